@@ -1,0 +1,4 @@
+package com.brivivel.eyemakeuptips;
+
+public final class BuildConfig {
+}
