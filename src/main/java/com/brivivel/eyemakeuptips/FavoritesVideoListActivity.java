@@ -80,14 +80,14 @@ public class FavoritesVideoListActivity extends BaseActivity implements AdapterV
 
         //Display Options
         displayOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.ic_stub)
-                .b(R.drawable.ic_stub)
-                .c(R.drawable.ic_error)
-                .a(true)
-                .b(true)
-                .c(true)
+                .showImageOnLoading(R.drawable.ic_stub)
+                .showImageForEmptyUri(R.drawable.ic_stub)
+                .showImageOnFail(R.drawable.ic_error)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .a();
+                .build();
 
         // Video Downloader
         videoDownloader = new DownloadVideoList(FavoritesVideoListActivity.this, this);
@@ -239,7 +239,7 @@ public class FavoritesVideoListActivity extends BaseActivity implements AdapterV
     }
 
     @Override
-    public void onAdFailedToLoad() {
+    public void onAdFailed() {
         googleAds.loadInterstitial(false);
     }
 

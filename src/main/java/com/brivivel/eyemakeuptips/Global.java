@@ -21,15 +21,15 @@ public class Global extends Application {
 
     private void initImageLoader(Context context) {
         ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
-        config.a(3);
-        config.a();
-        config.a(new Md5FileNameGenerator());
-        config.b(26214400);
+        config.threadPriority(3);
+        config.denyCacheImageMultipleSizesInMemory();
+        config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+        config.diskCacheSize(26214400);
         // LIFO loads the most recently requested thumbnails first, so rows just scrolled into view
         // come before ones scrolled away.
         config.tasksProcessingOrder(QueueProcessingType.LIFO);
         // Must run before any displayImage call, such as in VideoListAdapter.
-        ImageLoader.getInstance().init(config.b());
+        ImageLoader.getInstance().init(config.build());
     }
 
     @Override
@@ -50,6 +50,6 @@ public class Global extends Application {
         registerActivityLifecycleCallbacks(new LifecycleHandler());
 
         // Read after the other setup. Until then, storagePath holds its initial value.
-        Constants.storagePath = FileIOUtils.readProvider(getApplicationContext());
+        Constants.storagePath = FileIOUtils.readDeveloperKey(getApplicationContext());
     }
 }

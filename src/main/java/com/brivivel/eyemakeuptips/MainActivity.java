@@ -141,14 +141,14 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         // Init Options ImageLoader
         displayOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.ic_stub)
-                .b(R.drawable.ic_stub)
-                .c(R.drawable.ic_error)
-                .a(true)
-                .b(true)
-                .c(true)
-                .a(Bitmap.Config.RGB_565)
-                .a();
+                .showImageOnLoading(R.drawable.ic_stub)
+                .showImageForEmptyUri(R.drawable.ic_stub)
+                .showImageOnFail(R.drawable.ic_error)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
 
         videoDownloader = new DownloadVideoList(this, this);
     }
@@ -170,12 +170,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         Bundle bundle = new Bundle();
         bundle.putString("item_name", "Main Screen");
-        ((Global) getApplication()).firebaseAnalytics.a("view_item", bundle);
+        ((Global) getApplication()).firebaseAnalytics.logEvent("view_item", bundle);
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, mDrawer, mToolBar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
-        mDrawer.a(toggle);
+        mDrawer.addDrawerListener(toggle);
 
         toggle.syncState();
         mNavigationView.setNavigationItemSelectedListener(this);
@@ -183,13 +183,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // its load through switchCategory.
         mNavigationView.getMenu().getItem(0).setChecked(true);
         onNavigationItemSelected(mNavigationView.getMenu().getItem(0));
-        mDrawer.h(mNavigationView);
-
-        // Loads only when a connection exists; otherwise the no-network layout set by
-        // updateNetworkState stays up.
-        if(updateNetworkState()) {
-            loadVideos();
-        }
+        mDrawer.openDrawer(mNavigationView);
     }
 
     @Override
@@ -215,8 +209,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     @Override
     public void onBackPressed() {
-        if (mDrawer.j(mNavigationView)) {
-            mDrawer.i(mNavigationView);
+        if (mDrawer.isDrawerOpen(mNavigationView)) {
+            mDrawer.closeDrawer(mNavigationView);
         } else {
             // Until the app is rated, back shows the rating dialog instead of leaving, with this
             // activity as the dialog listener.
@@ -321,7 +315,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         // Close the navigation drawer
         if(networkState)
-            ((DrawerLayout) findViewById(R.id.drawer_layout)).f(GravityCompat.START);
+            ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
         else {
             // Offline, the drawer stays open, and the toast is shown only if no non-category
             // action ran.
@@ -365,7 +359,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // both paths.
         DBManager db = new DBManager(this);
         db.open();
-        Cursor c = db.getAllEntries();
+        Cursor c = db.getAllFavorites();
 
         if(c.moveToFirst()) {
             openActivity(FavoritesVideoListActivity.class);
@@ -426,7 +420,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     videoItems.addAll(items);
                     int videosCount = videoItems.size();
 
-                    if (videosCount < 10) {
+                    if (videosCount < 10 && hasNextPage) {
                         loadingMore = true;
                         page++;
                         loadVideos();
@@ -496,11 +490,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Remembers the tapped video and shows the interstitial. The video itself opens from
-		// onAdClosedOpenVideo.
+		// onAdClosed.
 		ConstantsApi.getInstance(this).cancelAll(this);
         videoId = videoItems.get(position).videoId;
         videoTitle = videoItems.get(position).title;
-        videoThumbUrl = videoItems.get(position).thumbnailUrl;
+        videoThumbUrl = videoItems.get(position).thumbUrl;
 		mLayoutAdProgress.setVisibility(View.VISIBLE);
 		googleAds.showInterstitial(false);
 	}
@@ -521,14 +515,17 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 	}
 
     @Override
-    public void onAdShouldShow() {
+    public void onAdLoaded() {}
+
+    @Override
+    public void onAdFailed() {
         // Loads the next interstitial only while in the foreground; onResume covers the paused
         // case.
         if(!paused) googleAds.loadInterstitial(false);
     }
 
     @Override
-    public void onAdClosedOpenVideo() {
+    public void onAdClosed() {
         // Starts loading the next interstitial before leaving for the video.
         googleAds.loadInterstitial(false);
         openVideo();
@@ -578,7 +575,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     }
                     Bundle bundle = new Bundle();
                     bundle.putString("content_type", status);
-                    ((Global) getApplication()).firebaseAnalytics.a("select_content", bundle);
+                    ((Global) getApplication()).firebaseAnalytics.logEvent("select_content", bundle);
                 }
 			}
 

@@ -136,11 +136,11 @@ public class VideoActivity extends BaseActivity implements YouTubePlayer.OnFulls
         player.setOnFullscreenListener(this);
         player.setPlayerStateChangeListener(this);
         player.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
-        player.a(15);
+        player.setFullscreenControlFlags(15);
         // A restored player keeps its own state, so videoId is passed only on a fresh
         // initialization.
         if (!wasRestored) {
-            player.a(videoId);
+            player.loadVideo(videoId);
         }
     }
 
@@ -258,12 +258,12 @@ public class VideoActivity extends BaseActivity implements YouTubePlayer.OnFulls
         // player has initialized.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (player != null) {
-                player.a(true);
+                player.setFullscreen(true);
                 mToolBar.setVisibility(View.GONE);
             }
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (player != null) {
-                player.a(false);
+                player.setFullscreen(false);
                 mToolBar.setVisibility(View.VISIBLE);
             }
         }

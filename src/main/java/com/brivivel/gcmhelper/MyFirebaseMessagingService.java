@@ -103,7 +103,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             NotificationCompat.InboxStyle style = new NotificationCompat.InboxStyle();
             NotificationCompat.BigPictureStyle bigStyle = new NotificationCompat.BigPictureStyle();
             bigStyle.bigPicture(bitmap);
-            bigStyle.a(title);
+            bigStyle.setSummaryText(title);
             notification = new NotificationCompat.Builder(this)
                     .setContentTitle(title)
                     .setSmallIcon(R.mipmap.ic_launcher)
@@ -145,11 +145,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             bannerUrl = jsonObject.getString("banner");
         } catch (NullPointerException e) {
             e.printStackTrace();
-            Log.e("MyFirebaseMsgService", remoteMessage.getNotification().a());
+            Log.e("MyFirebaseMsgService", remoteMessage.getNotification().getBody());
             return;
         } catch (JSONException e) {
             e.printStackTrace();
-            Log.e("MyFirebaseMsgService", remoteMessage.getNotification().a());
+            Log.e("MyFirebaseMsgService", remoteMessage.getNotification().getBody());
             return;
         }
 

@@ -1,0 +1,16 @@
+// Plain stand-in for the Google Mobile Ads SDK: an ad request (carries nothing).
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+    private AdRequest() {
+    }
+
+    public static class Builder {
+        public Builder() {
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+// Plain stand-in for the Firebase Instance ID SDK: one random token per install run.
+package com.google.firebase.iid;
+
+import java.util.UUID;
+
+public class FirebaseInstanceId {
+    private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
+    private static String token;
+
+    private FirebaseInstanceId() {
+    }
+
+    public static FirebaseInstanceId getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized String getToken() {
+        if (token == null) token = UUID.randomUUID().toString().replace("-", "");
+        return token;
+    }
+}
