@@ -1,6 +1,8 @@
 package com.brivivel.eyemakeuptips;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.brivivel.helper.ConstantsApi;
@@ -24,7 +26,12 @@ public class StartTest {
     public void firstStartRegistersTheTokenAndShowsTheFirstPage() throws Exception {
         Activity main = StartApp.launch();
         assertTrue(main instanceof MainActivity);
-        assertEquals(20, ((ListView) main.findViewById(R.id.data_listView)).getAdapter().getCount());
+        ListView list = main.findViewById(R.id.data_listView);
+        assertEquals(20, list.getAdapter().getCount());
+        // The first row's thumbnail comes from the stub server: thumb1.png, 120 px wide
+        ImageView thumb = list.getChildAt(0).findViewById(R.id.img_thumb);
+        assertTrue(StartApp.idle(() -> thumb.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) thumb.getDrawable()).getBitmap().getWidth() == 120));
         String token = FirebaseInstanceId.getInstance().getToken();
         assertTrue(StartApp.server.tokens(Constants.appSlug).contains(token));
         SharedPref prefs = new SharedPref(main);
