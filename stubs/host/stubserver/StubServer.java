@@ -11,7 +11,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.*;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class StubServer {
@@ -21,7 +20,6 @@ public class StubServer {
     private final Map<String, List<String>> tokens = new HashMap<>();
     private final File videoData, filesDir;
     private HttpServer server;
-    private ExecutorService pool;
 
     public StubServer(File videoData, File filesDir) {
         this.videoData = videoData;
@@ -40,8 +38,7 @@ public class StubServer {
             playlists.computeIfAbsent(f[0], k -> new ArrayList<>()).add(new String[] {f[1], f[2], f[3]});
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        pool = Executors.newFixedThreadPool(4);
-        server.setExecutor(pool);
+        server.setExecutor(Executors.newFixedThreadPool(4));
         server.createContext("/", ex -> {
             try {
                 String path = ex.getRequestURI().getRawPath();
@@ -60,11 +57,6 @@ public class StubServer {
     public String baseUrl() {
         if (server == null) throw new IllegalStateException("not started");
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-    }
-
-    public void stop() {
-        if (server != null) server.stop(0);
-        if (pool != null) pool.shutdownNow();
     }
 
     public List<String> tokens(String appSlug) {

@@ -14,15 +14,9 @@ public class AdView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void loadAd(AdRequest request) {
-    }
-
     public void resume() {
     }
 
     public void pause() {
-    }
-
-    public void destroy() {
     }
 }
