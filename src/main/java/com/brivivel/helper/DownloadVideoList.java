@@ -20,9 +20,9 @@ import java.util.ArrayList;
  */
 public class DownloadVideoList extends BaseRequest {
 
-    public static final int pageSize = 20;
+    private static final int pageSize = 20;
     // Error code for an answer whose body can't be read
-    public static final int unreadableCode = 2;
+    private static final int unreadableCode = 2;
 
     private Context context;
 
