@@ -183,6 +183,8 @@ public class FavoritesVideoListActivity extends BaseActivity implements AdapterV
             mProgressBar.setVisibility(View.GONE);
             mLayoutProgress.setVisibility(View.GONE);
         } else {
+            cursor.close();
+            dbManager.close();
             Constants.showCenteredToast(this, "No favorites added");
             this.finish();
         }

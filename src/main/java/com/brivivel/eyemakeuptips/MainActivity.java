@@ -432,9 +432,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                             loadingMore = true;
                             retryCount++;
                             callLoad = true;
-                        }
-
-                        retryCount = 0;
+                        } else
+                            retryCount = 0;
                         listShown = true;
                         loadingMore = false;
                         // The first batch that reaches the list creates the adapter and attaches

@@ -85,9 +85,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtra("LINK", link);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-        // FLAG_ONE_SHOT lets the intent fire once. The same fixed code is the notification id, so
-        // a new notification replaces the previous one.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, Constants.tertiaryRequestCode, intent, PendingIntent.FLAG_ONE_SHOT);
+        // FLAG_ONE_SHOT lets the intent fire once, and FLAG_UPDATE_CURRENT gives a pending one this
+        // message's extras. The same fixed code is the notification id, so a new notification
+        // replaces the previous one.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, Constants.tertiaryRequestCode, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification notification;
 
@@ -145,11 +146,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             bannerUrl = jsonObject.getString("banner");
         } catch (NullPointerException e) {
             e.printStackTrace();
-            Log.e("MyFirebaseMsgService", remoteMessage.getNotification().getBody());
+            if (remoteMessage.getNotification() != null)
+                Log.e("MyFirebaseMsgService", remoteMessage.getNotification().getBody());
             return;
         } catch (JSONException e) {
             e.printStackTrace();
-            Log.e("MyFirebaseMsgService", remoteMessage.getNotification().getBody());
+            if (remoteMessage.getNotification() != null)
+                Log.e("MyFirebaseMsgService", remoteMessage.getNotification().getBody());
             return;
         }
 

@@ -10,6 +10,7 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.brivivel.helper.ConstantsApi;
 import com.brivivel.helper.DownloadVideoList;
@@ -54,9 +55,15 @@ public class MainActivityTest {
     public void drawerCategoryLoadsItsFirstPageAndTitle() throws Exception {
         MainActivity main = (MainActivity) StartApp.launch();
         NavigationView nav = main.findViewById(R.id.nav_view);
+        AtomicInteger fetches = new AtomicInteger();
+        ConstantsApi.getInstance(main).getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) fetches.incrementAndGet();
+        });
         assertTrue(main.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_opt_2)));
         assertEquals(main.getString(R.string.cat_2), main.getSupportActionBar().getTitle());
         assertTrue(StartApp.idle(() -> rows(main) == 6));
+        // A category shorter than 10 videos, with no next page, is fetched once
+        assertEquals(1, fetches.get());
     }
 
     @Test

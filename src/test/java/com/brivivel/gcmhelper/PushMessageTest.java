@@ -36,6 +36,8 @@ public class PushMessageTest {
 
     @Test
     public void pushPostsNotificationWithBannerThatOpensTheStorePage() throws Exception {
+        posted(push("Lash Kit", "com.example.lash", "icon.png", "banner.png"));
+        // A second promotion replaces the untapped first one and opens its own app's page
         Notification n = posted(push("Glow Kit", "com.example.glow", "icon.png", "banner.png"));
         assertNotNull(n.extras.get(Notification.EXTRA_PICTURE));
         PushNotification screen = open(n);
@@ -76,6 +78,8 @@ public class PushMessageTest {
         push("Lash Kit", "com.example.installed", "icon.png", "banner.png");
         handle(null);
         handle("not json");
+        // A data-only message carries no notification part
+        Robolectric.buildService(MyFirebaseMessagingService.class, new Intent().putExtra("data", "not json")).create().startCommand(0, 1);
         assertEquals(requests + 1, queue.getSequenceNumber()); // no download started
         assertEquals(0, notifications.size());
         assertEquals(2, ShadowLog.getLogsForTag("MyFirebaseMsgService").stream().filter(l -> l.msg.equals("Sale body")).count());
@@ -103,10 +107,9 @@ public class PushMessageTest {
 
     // Waits for the push notification and checks its title
     private Notification posted(String title) {
-        assertTrue(StartApp.idle(() -> notifications.size() > 0));
-        Notification n = notifications.getAllNotifications().get(0);
-        assertEquals(title, n.extras.getString(Notification.EXTRA_TITLE));
-        return n;
+        assertTrue(StartApp.idle(() -> notifications.size() > 0
+                && title.equals(notifications.getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE))));
+        return notifications.getAllNotifications().get(0);
     }
 
     private PushNotification open(Notification n) throws Exception {
