@@ -24,7 +24,7 @@ public class Constants {
     public static String marketUrl = "market://details?id=com.brivivel.eyemakeuptips";
     public static String webUrl = "http://play.google.com/store/apps/details?id=com.brivivel.eyemakeuptips";
     public static String developerUrl = "https://play.google.com/store/apps/developer?id=Goody+Apps";
-    public static String storagePath = "";
+    public static String developerKey = "";
     /**
      * Copied once when the class loads; later changes to appName do not reach appTitle.
      */

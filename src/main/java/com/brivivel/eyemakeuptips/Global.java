@@ -49,7 +49,7 @@ public class Global extends Application {
         // register LifeCycle Handler
         registerActivityLifecycleCallbacks(new LifecycleHandler());
 
-        // Read after the other setup. Until then, storagePath holds its initial value.
-        Constants.storagePath = FileIOUtils.readDeveloperKey(getApplicationContext());
+        // Read after the other setup. Until then, developerKey holds its initial value.
+        Constants.developerKey = FileIOUtils.readDeveloperKey(getApplicationContext());
     }
 }

@@ -50,7 +50,7 @@ public class VideoActivity extends BaseActivity implements YouTubePlayer.OnFulls
     /**
      * Holds the value from FileIOUtils.readDeveloperKey, which is what initialize receives.
      */
-    private String storagePath = "";
+    private String developerKey = "";
     private boolean favorite = false;
     /**
      * False when offline at start. In that case no player is set up and no menu is shown.
@@ -79,7 +79,7 @@ public class VideoActivity extends BaseActivity implements YouTubePlayer.OnFulls
         playerFragment = (YouTubePlayerSupportFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.youtube_player);
         // The result arrives in onInitializationSuccess or onInitializationFailure.
-        playerFragment.initialize(storagePath, this);
+        playerFragment.initialize(developerKey, this);
     }
 
     @Override
@@ -92,10 +92,10 @@ public class VideoActivity extends BaseActivity implements YouTubePlayer.OnFulls
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         context = this;
         // The file is read only while the shared value is empty. Later activities reuse it.
-        if (Constants.storagePath.equals("")) {
-            Constants.storagePath = FileIOUtils.readDeveloperKey(context);
+        if (Constants.developerKey.equals("")) {
+            Constants.developerKey = FileIOUtils.readDeveloperKey(context);
         }
-        storagePath = Constants.storagePath;
+        developerKey = Constants.developerKey;
 
         // The launching intent must carry extras, because a missing bundle throws here.
         Bundle extras = getIntent().getExtras();
@@ -246,7 +246,7 @@ public class VideoActivity extends BaseActivity implements YouTubePlayer.OnFulls
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Initialization is retried whatever result the recovery dialog returned.
         if (requestCode == fullscreenRequestCode) {
-            playerFragment.initialize(storagePath, this);
+            playerFragment.initialize(developerKey, this);
         }
     }
 

@@ -58,14 +58,14 @@ public class VideoActivityTest {
 
     @Test
     public void watchFromTheHomeList() throws Exception {
-        Constants.storagePath = "";
+        Constants.developerKey = "";
         ListView list = StartApp.launch().findViewById(R.id.data_listView);
         shadowOf(list).performItemClick(0);
         assertTrue(StartApp.idle(() -> shadowOf(app).peekNextStartedActivity() != null));
         ActivityController<Probe> c = Robolectric.buildActivity(Probe.class, shadowOf(app).getNextStartedActivity()).setup();
         Probe v = c.get();
         assertEquals("pTyGJMuHbEL", v.loaded); // the player loaded the row's video
-        assertEquals("YOUR_YOUTUBE_DEVELOPER_KEY", Constants.storagePath);
+        assertEquals("YOUR_YOUTUBE_DEVELOPER_KEY", Constants.developerKey);
         assertEquals("Eye Makeup Tips", v.getSupportActionBar().getTitle());
         View bar = v.findViewById(R.id.toolbar);
         turn(c, Configuration.ORIENTATION_LANDSCAPE);
