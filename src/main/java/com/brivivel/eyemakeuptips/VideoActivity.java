@@ -39,7 +39,7 @@ public class VideoActivity extends BaseActivity implements YouTubePlayer.OnFulls
      * Request code for the player's recovery dialog. onActivityResult retries initialization when
      * the dialog returns.
      */
-    public static int fullscreenRequestCode = 10;
+    public static int recoveryDialogRequestCode = 10;
 
     private YouTubePlayer player;
     private YouTubePlayerSupportFragment playerFragment;
@@ -66,12 +66,12 @@ public class VideoActivity extends BaseActivity implements YouTubePlayer.OnFulls
      * Sensor orientations need API 9, so older devices get the fixed ones.
      */
     @SuppressLint("InlinedApi")
-    private static final int defaultOrientation = Build.VERSION.SDK_INT < 9
+    private static final int defaultOrientation = Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD
             ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
 
     @SuppressLint("InlinedApi")
-    private static final int fullscreenOrientation = Build.VERSION.SDK_INT < 9
+    private static final int fullscreenOrientation = Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD
             ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
             : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
 
@@ -110,11 +110,11 @@ public class VideoActivity extends BaseActivity implements YouTubePlayer.OnFulls
     }
 
     @Override
-    public void onError(YouTubePlayer.ErrorReason arg0) {
-        Log.e("onError", "onError : " + arg0.name());
+    public void onError(YouTubePlayer.ErrorReason reason) {
+        Log.e("onError", "onError : " + reason.name());
         // Videos the embedded player cannot play go to YouTubeApp.playVideo. Other errors are only
         // logged.
-        if (YouTubePlayer.ErrorReason.NOT_PLAYABLE.equals(arg0)) {
+        if (YouTubePlayer.ErrorReason.NOT_PLAYABLE.equals(reason)) {
             YouTubeApp.playVideo(this, videoId);
         }
     }
@@ -123,14 +123,14 @@ public class VideoActivity extends BaseActivity implements YouTubePlayer.OnFulls
     public void onInitializationFailure(YouTubePlayer.Provider provider,
                                         YouTubeInitializationResult result) {
         if (result.isUserRecoverableError()) {
-            result.getErrorDialog(this, fullscreenRequestCode).show();
+            result.getErrorDialog(this, recoveryDialogRequestCode).show();
         } else {
             Toast.makeText(this, String.format("There was an error initializing the YouTubePlayer (%1$s)", result.toString()), Toast.LENGTH_LONG).show();
         }
     }
 
     @Override
-    public void onInitializationSuccess(YouTubePlayer.Provider arg0,
+    public void onInitializationSuccess(YouTubePlayer.Provider provider,
                                         YouTubePlayer youTubePlayer, boolean wasRestored) {
         player = youTubePlayer;
         player.setOnFullscreenListener(this);
@@ -145,12 +145,12 @@ public class VideoActivity extends BaseActivity implements YouTubePlayer.OnFulls
     }
 
     @Override
-    public void onLoaded(String arg0) {
+    public void onLoaded(String loadedVideoId) {
     }
 
     @Override
-    public void onFullscreen(boolean arg0) {
-        if (arg0) {
+    public void onFullscreen(boolean fullscreen) {
+        if (fullscreen) {
             setRequestedOrientation(fullscreenOrientation);
         } else {
             setRequestedOrientation(defaultOrientation);
@@ -245,7 +245,7 @@ public class VideoActivity extends BaseActivity implements YouTubePlayer.OnFulls
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Initialization is retried whatever result the recovery dialog returned.
-        if (requestCode == fullscreenRequestCode) {
+        if (requestCode == recoveryDialogRequestCode) {
             playerFragment.initialize(developerKey, this);
         }
     }
