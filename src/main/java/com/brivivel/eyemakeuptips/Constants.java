@@ -17,8 +17,8 @@ import java.util.Calendar;
 public class Constants {
 
     public static int alarmRequestCode = 1010;
-    public static int secondaryRequestCode = 1212;
-    public static int tertiaryRequestCode = 1313;
+    public static int weeklyNotificationRequestCode = 1212;
+    public static int pushNotificationRequestCode = 1313;
     public static String appName = "Eye Makeup Tips";
     public static String shareText = "Eye Makeup Tips\nDownload Free Now\nhttps://play.google.com/store/apps/details?id=com.brivivel.eyemakeuptips";
     public static String marketUrl = "market://details?id=com.brivivel.eyemakeuptips";
@@ -42,8 +42,8 @@ public class Constants {
     // Saturday of the current week at 9:00 PM; moved on by one day if that time has already passed
     public static Calendar getNextWeeklyAlarmTime() {
         Calendar calendar = Calendar.getInstance();
-        // 7 is Calendar.SATURDAY. HOUR 9 combined with PM gives 21:00.
-        calendar.set(Calendar.DAY_OF_WEEK, 7);
+        // HOUR 9 combined with PM gives 21:00.
+        calendar.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
         calendar.set(Calendar.HOUR, 9);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);

@@ -88,7 +88,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // FLAG_ONE_SHOT lets the intent fire once, and FLAG_UPDATE_CURRENT gives a pending one this
         // message's extras. The same fixed code is the notification id, so a new notification
         // replaces the previous one.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, Constants.tertiaryRequestCode, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, Constants.pushNotificationRequestCode, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification notification;
 
@@ -129,7 +129,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        manager.notify(Constants.tertiaryRequestCode, notification);
+        manager.notify(Constants.pushNotificationRequestCode, notification);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             manager.createNotificationChannel(new NotificationChannel(Constants.weeklyChannelName,
                     Constants.weeklyChannelName, NotificationManager.IMPORTANCE_DEFAULT));
         }
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, Constants.secondaryRequestCode,
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, Constants.weeklyNotificationRequestCode,
                 new Intent(context, AlarmNotification.class), PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, Constants.weeklyChannelName)
                 .setSmallIcon(R.mipmap.ic_launcher)
@@ -33,6 +33,6 @@ public class AlarmReceiver extends BroadcastReceiver {
                         .setSummaryText(Constants.notificationSummary))
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent);
-        manager.notify(Constants.secondaryRequestCode, builder.build());
+        manager.notify(Constants.weeklyNotificationRequestCode, builder.build());
     }
 }
