@@ -93,10 +93,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     private int page = 1;
 
     /**
-     * Set in onScroll to the number of visible rows, not the list size. It is only used to require
-     * that something is on screen.
+     * Set in onScroll to the number of visible rows. It is only used to require that something is
+     * on screen.
      */
-    private int totalItemCount = 0;
+    private int visibleItemCount = 0;
     private int scrollState = SCROLL_STATE_IDLE;
     /**
      * Starts true, so scrolling cannot start a fetch before the first load is finished or paused.
@@ -597,7 +597,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		this.totalItemCount = visibleItemCount;
+		this.visibleItemCount = visibleItemCount;
 	}
 
 	@Override
@@ -614,7 +614,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 	private void loadMoreIfNeeded() {
 		int lastInScreen = mVideoListView.getLastVisiblePosition();
 		int size = videoItems.size() - 1;
-		if (totalItemCount > 0 && scrollState == SCROLL_STATE_IDLE && lastInScreen >= size)
+		if (visibleItemCount > 0 && scrollState == SCROLL_STATE_IDLE && lastInScreen >= size)
 			if (!loading && hasNextPage) {
 				loadVideos();
 			}
