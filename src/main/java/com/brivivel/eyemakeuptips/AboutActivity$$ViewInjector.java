@@ -1,7 +1,5 @@
 package com.brivivel.eyemakeuptips;
 
-import android.view.View;
-
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
 
@@ -12,8 +10,8 @@ import butterknife.ButterKnife.Injector;
 public class AboutActivity$$ViewInjector<T extends com.brivivel.eyemakeuptips.AboutActivity> implements Injector<T> {
   @Override
   public void inject(final Finder finder, final T target, Object source) {
-    target.mToolBar = (android.support.v7.widget.Toolbar) finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'mToolBar'"), R.id.toolbar, "field 'mToolBar'");
-    target.mAdView = (com.google.android.gms.ads.AdView) finder.castView((View) finder.findRequiredView(source, R.id.adView, "field 'mAdView'"), R.id.adView, "field 'mAdView'");
+    target.mToolBar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'mToolBar'"), R.id.toolbar, "field 'mToolBar'");
+    target.mAdView = finder.castView(finder.findRequiredView(source, R.id.adView, "field 'mAdView'"), R.id.adView, "field 'mAdView'");
   }
 
   @Override

@@ -1,7 +1,5 @@
 package com.brivivel.eyemakeuptips;
 
-import android.view.View;
-
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
 
@@ -14,15 +12,15 @@ public class FavoritesVideoListActivity$$ViewInjector<T extends com.brivivel.eye
   public void inject(final Finder finder, final T target, Object source) {
     // Every binding is required: a missing id, or a view of a different type, fails injection.
     // Renaming an id in the layout therefore means changing it here too.
-    target.mToolBar = (android.support.v7.widget.Toolbar) finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'mToolBar'"), R.id.toolbar, "field 'mToolBar'");
-    target.mAdView = (com.google.android.gms.ads.AdView) finder.castView((View) finder.findRequiredView(source, R.id.adView, "field 'mAdView'"), R.id.adView, "field 'mAdView'");
-    target.mTvError = (android.widget.TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_error, "field 'mTvError'"), R.id.tv_error, "field 'mTvError'");
-    target.mImgError = (android.widget.ImageView) finder.castView((View) finder.findRequiredView(source, R.id.img_error, "field 'mImgError'"), R.id.img_error, "field 'mImgError'");
-    target.mVideoListView = (android.widget.ListView) finder.castView((View) finder.findRequiredView(source, R.id.data_listView, "field 'mVideoListView'"), R.id.data_listView, "field 'mVideoListView'");
-    target.mProgressBar = (android.widget.ProgressBar) finder.castView((View) finder.findRequiredView(source, R.id.progress_bar, "field 'mProgressBar'"), R.id.progress_bar, "field 'mProgressBar'");
-    target.mLayoutNetwork = (android.widget.LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.layout_network, "field 'mLayoutNetwork'"), R.id.layout_network, "field 'mLayoutNetwork'");
-    target.mLayoutProgress = (android.widget.RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.layout_progress, "field 'mLayoutProgress'"), R.id.layout_progress, "field 'mLayoutProgress'");
-    target.mLayoutAdProgress = (android.widget.RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.layout_ad_progress, "field 'mLayoutAdProgress'"), R.id.layout_ad_progress, "field 'mLayoutAdProgress'");
+    target.mToolBar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'mToolBar'"), R.id.toolbar, "field 'mToolBar'");
+    target.mAdView = finder.castView(finder.findRequiredView(source, R.id.adView, "field 'mAdView'"), R.id.adView, "field 'mAdView'");
+    target.mTvError = finder.castView(finder.findRequiredView(source, R.id.tv_error, "field 'mTvError'"), R.id.tv_error, "field 'mTvError'");
+    target.mImgError = finder.castView(finder.findRequiredView(source, R.id.img_error, "field 'mImgError'"), R.id.img_error, "field 'mImgError'");
+    target.mVideoListView = finder.castView(finder.findRequiredView(source, R.id.data_listView, "field 'mVideoListView'"), R.id.data_listView, "field 'mVideoListView'");
+    target.mProgressBar = finder.castView(finder.findRequiredView(source, R.id.progress_bar, "field 'mProgressBar'"), R.id.progress_bar, "field 'mProgressBar'");
+    target.mLayoutNetwork = finder.castView(finder.findRequiredView(source, R.id.layout_network, "field 'mLayoutNetwork'"), R.id.layout_network, "field 'mLayoutNetwork'");
+    target.mLayoutProgress = finder.castView(finder.findRequiredView(source, R.id.layout_progress, "field 'mLayoutProgress'"), R.id.layout_progress, "field 'mLayoutProgress'");
+    target.mLayoutAdProgress = finder.castView(finder.findRequiredView(source, R.id.layout_ad_progress, "field 'mLayoutAdProgress'"), R.id.layout_ad_progress, "field 'mLayoutAdProgress'");
   }
 
   @Override

@@ -259,7 +259,7 @@ public class FavoritesVideoListActivity extends BaseActivity implements AdapterV
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The selection is stored now because the video opens only later, in onAdClosed.
         isItemClicked = true;
-        ConstantsApi.getInstance(FavoritesVideoListActivity.this).cancelAll((Object) this);
+        ConstantsApi.getInstance(FavoritesVideoListActivity.this).cancelAll(this);
 
         selectedVideoId = videoItems.get(position).videoId;
         selectedVideoTitle = videoItems.get(position).title;
@@ -284,7 +284,7 @@ public class FavoritesVideoListActivity extends BaseActivity implements AdapterV
 
     @Override
     protected void onPause() {
-        ConstantsApi.getInstance(context).cancelAll((Object) this);
+        ConstantsApi.getInstance(context).cancelAll(this);
         super.onPause();
         mProgressBar.setVisibility(View.GONE);
         mLayoutProgress.setVisibility(View.GONE);

@@ -1,8 +1,5 @@
 package com.brivivel.eyemakeuptips;
 
-import android.support.v7.widget.Toolbar;
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 /**
@@ -20,7 +17,7 @@ public class VideoActivity$$ViewInjector<T extends VideoActivity>
 
     public void injectViews(ButterKnife.Finder finder, final T target, Object source)
     {
-        target.mToolBar = ((Toolbar)finder.castView((View)finder.findRequiredView(source, R.id.toolbar, "field 'mToolBar'"), R.id.toolbar, "field 'mToolBar'"));
+        target.mToolBar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'mToolBar'"), R.id.toolbar, "field 'mToolBar'");
     }
 
     @Override

@@ -74,9 +74,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void showNotification(Bitmap bitmap) {
-        String notificationTitle = Constants.appName + " Push Notification";
-        String notificationText = appName;
-
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         Intent intent = new Intent(this, PushNotification.class);
@@ -101,7 +98,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // The big-picture style is used only when the banner arrived.
         if(bitmap != null) {
-            NotificationCompat.InboxStyle style = new NotificationCompat.InboxStyle();
             NotificationCompat.BigPictureStyle bigStyle = new NotificationCompat.BigPictureStyle();
             bigStyle.bigPicture(bitmap);
             bigStyle.setSummaryText(title);
@@ -137,7 +133,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         try {
             // The payload is a JSON string under "data", and all five fields are required. A
             // missing entry or field returns before anything is shown.
-            String message = (String) remoteMessage.getData().get("data");
+            String message = remoteMessage.getData().get("data");
             JSONObject jsonObject = new JSONObject(message);
             appName = jsonObject.getString("new_app_name");
             title = jsonObject.getString("title");
